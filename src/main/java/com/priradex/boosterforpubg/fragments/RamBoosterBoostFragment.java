@@ -213,7 +213,7 @@ public class RamBoosterBoostFragment extends Fragment implements RamBoosterRcvAp
      * System packages are always excluded here. With includePreLoaded set, only packages that
      * prefStorage.checkPackage accepts are kept.
      */
-    private ArrayList<RamBoosterPInfo> getPackages(boolean includePreLoaded) {
+    public ArrayList<RamBoosterPInfo> getPackages(boolean includePreLoaded) {
         ArrayList<RamBoosterPInfo> res = getInstalledApps(false, includePreLoaded);
         int len = res.size();
         for (int i = 0; i < len; i++) {

@@ -30,23 +30,30 @@ public abstract class RamBoosterRetriveAdsId extends AsyncTask<Void, String, Str
     @Override
     protected String doInBackground(Void... params) {
         try {
-            URLConnection connection = new URL(url).openConnection();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            StringBuilder builder = new StringBuilder();
-
-            String inputLine;
-            while ((inputLine = bufferedReader.readLine()) != null) {
-                builder.append(inputLine);
-            }
-            bufferedReader.close();
-
-            return builder.toString();
+            return fetch(url);
         } catch (IOException e) {
             // Here onFail runs on the background thread. Parse failures reach onFail on the main
             // thread instead.
             onFail(e);
         }
         return null;
+    }
+
+    /**
+     * Reads the whole body at url, its lines joined without separators.
+     */
+    static String fetch(String url) throws IOException {
+        URLConnection connection = new URL(url).openConnection();
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+        StringBuilder builder = new StringBuilder();
+
+        String inputLine;
+        while ((inputLine = bufferedReader.readLine()) != null) {
+            builder.append(inputLine);
+        }
+        bufferedReader.close();
+
+        return builder.toString();
     }
 
     @Override
