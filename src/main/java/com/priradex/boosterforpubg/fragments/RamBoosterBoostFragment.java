@@ -172,7 +172,7 @@ public class RamBoosterBoostFragment extends Fragment implements RamBoosterRcvAp
                     strRamStatus = "Normal";
                 } else if (uiSetter <= 80) {
                     strRamStatus = "Bad";
-                } else if (uiSetter <= 90) {
+                } else {
                     strRamStatus = "Danger";
                 }
                 tvRamStatus.setText(String.format(getString(R.string.status_bad), strRamStatus));
