@@ -18,6 +18,10 @@ final class ConfigServer {
     private static final int PORT = Integer.getInteger("config.port", 8765);
     private static Process server;
 
+    static {
+        Runtime.getRuntime().addShutdownHook(new Thread(ConfigServer::stop));
+    }
+
     private ConfigServer() {
     }
 
@@ -29,7 +33,6 @@ final class ConfigServer {
                 .redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD)
                 .start();
-        Runtime.getRuntime().addShutdownHook(new Thread(ConfigServer::stop));
         for (int i = 0; i < 100; i++) {
             try (Socket ignored = new Socket("127.0.0.1", PORT)) {
                 return;
