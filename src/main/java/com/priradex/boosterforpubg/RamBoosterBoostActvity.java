@@ -35,7 +35,7 @@ public class RamBoosterBoostActvity extends AppCompatActivity {
             final String pckName = getIntent().getStringExtra("pInfo");
 
             //region PLAY RIPPLE AND ANIMATION EFFECTS
-            final ImageView randomImage = (ImageView) findViewById(R.id.ivAppIcon);
+            final ImageView randomImage = findViewById(R.id.ivAppIcon);
 
             // If the extra is missing or the package is not installed, the icon stays as laid out
             // and appName stays "", so the text reads "Boosting ".
@@ -50,7 +50,7 @@ public class RamBoosterBoostActvity extends AppCompatActivity {
                 }
             }
 
-            tvBoostingText = (TextView)findViewById(R.id.tvBoostingText);
+            tvBoostingText = findViewById(R.id.tvBoostingText);
             tvBoostingText.setText("Boosting " + appName);
 
             ObjectAnimator scaleDown = ObjectAnimator.ofPropertyValuesHolder(randomImage,
@@ -64,7 +64,7 @@ public class RamBoosterBoostActvity extends AppCompatActivity {
             scaleDown.setRepeatMode(ObjectAnimator.REVERSE);
             scaleDown.start();
 
-            final ShapeRipple shapeRipple = (ShapeRipple) findViewById(R.id.ripple);
+            final ShapeRipple shapeRipple = findViewById(R.id.ripple);
             shapeRipple.setRippleShape(new Circle());
             shapeRipple.startRipple();
 

@@ -28,7 +28,7 @@ public class RamBoosterIntroActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ramboosteractivity_intro);
 
-        vpIntroSlidesContainer = (ViewPager)findViewById(R.id.vpIntroSlideContainer);
+        vpIntroSlidesContainer = findViewById(R.id.vpIntroSlideContainer);
 
         vpfaIntroSlideAdapter = new RamBoosterViewPagerFragmentAdapter(getSupportFragmentManager());
         // The order of these calls is the page order. All titles are empty.
@@ -41,14 +41,14 @@ public class RamBoosterIntroActivity extends AppCompatActivity {
             @Override
             public void transformPage(@NonNull View page, float position) {
                 // Keep pages in place and cross-fade them
-                page.setTranslationX(-position * (float)page.getWidth());
+                page.setTranslationX(-position * page.getWidth());
 
                 page.setAlpha(1-Math.abs(position));
             }
         });
         vpIntroSlidesContainer.setAdapter(vpfaIntroSlideAdapter);
 
-        WormDotsIndicator wormDotsIndicator = (WormDotsIndicator) findViewById(R.id.worm_dots_indicator);
+        WormDotsIndicator wormDotsIndicator = findViewById(R.id.worm_dots_indicator);
         wormDotsIndicator.setViewPager(vpIntroSlidesContainer);
 
         // A limit of 5 covers every page, so none is destroyed and rebuilt while swiping or

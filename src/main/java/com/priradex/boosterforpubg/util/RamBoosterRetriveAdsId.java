@@ -82,7 +82,7 @@ public abstract class RamBoosterRetriveAdsId extends AsyncTask<Void, String, Str
                 RamBoosterAdsId.getSingleton().setMoPubInterstitialId(adsIds[7]);
                 RamBoosterAdsId.getSingleton().setMoPubNativeId(adsIds[8]);
 
-                RamBoosterAdsId.getSingleton().setUpdateAvailable(adsIds[9].toLowerCase().equals("yes") ? true : false);
+                RamBoosterAdsId.getSingleton().setUpdateAvailable(adsIds[9].toLowerCase().equals("yes"));
                 onComplete();
             } catch (Exception ex) {
                 onFail(ex);
