@@ -217,8 +217,7 @@ public class RamBoosterBoostFragment extends Fragment implements RamBoosterRcvAp
         ArrayList<RamBoosterPInfo> res = getInstalledApps(false, includePreLoaded);
         int len = res.size();
         for (int i = 0; i < len; i++) {
-            RamBoosterPInfo newInfo = res.get(i);
-            newInfo.prettyPrint();
+            res.get(i).prettyPrint();
         }
         return res;
     }

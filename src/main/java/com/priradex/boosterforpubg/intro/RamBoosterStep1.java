@@ -16,7 +16,6 @@ import com.priradex.boosterforpubg.R;
 public class RamBoosterStep1 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.ramboosterfragment_step1, container, false);
-        return view;
+        return inflater.inflate(R.layout.ramboosterfragment_step1, container, false);
     }
 }

@@ -72,25 +72,20 @@ public class RamBoosterRam  {
     }
 
     private long freeRamMemorySize() {
-        long availableMegs = 0;
         // activity manager
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(memoryInfo);
         // 1048576 bytes make one megabyte, and integer division drops the remainder.
-        availableMegs = memoryInfo.availMem / 1048576L;
-        return availableMegs;
+        return memoryInfo.availMem / 1048576L;
     }
 
     private long totalRamMemorySize() {
-        long totalMegs = 0;
         // activity manager
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(memoryInfo);
-        totalMegs = memoryInfo.totalMem / 1048576L;
-
-        return totalMegs;
+        return memoryInfo.totalMem / 1048576L;
     }
 
     /**
