@@ -35,7 +35,7 @@ public class RamBoosterBoostActvity extends AppCompatActivity {
             final String pckName = getIntent().getStringExtra("pInfo");
 
             //region PLAY RIPPLE AND ANIMATION EFFECTS
-            final ImageView randomImage = findViewById(R.id.ivAppIcon);
+            final ImageView ivAppIcon = findViewById(R.id.ivAppIcon);
 
             // If the extra is missing or the package is not installed, the icon stays as laid out
             // and appName stays "", so the text reads "Boosting ".
@@ -43,7 +43,7 @@ public class RamBoosterBoostActvity extends AppCompatActivity {
                 try {
                     ApplicationInfo ai = getPackageManager().getApplicationInfo(pckName, 0);
                     Drawable appIcon = ai.loadIcon(getPackageManager());
-                    randomImage.setImageDrawable(appIcon);
+                    ivAppIcon.setImageDrawable(appIcon);
                     appName = ai.loadLabel(getPackageManager()).toString();
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -53,16 +53,16 @@ public class RamBoosterBoostActvity extends AppCompatActivity {
             tvBoostingText = findViewById(R.id.tvBoostingText);
             tvBoostingText.setText("Boosting " + appName);
 
-            ObjectAnimator scaleDown = ObjectAnimator.ofPropertyValuesHolder(randomImage,
+            ObjectAnimator iconPulse = ObjectAnimator.ofPropertyValuesHolder(ivAppIcon,
                     PropertyValuesHolder.ofFloat("scaleX", 1.2f),
                     PropertyValuesHolder.ofFloat("scaleY", 1.2f));
-            scaleDown.setDuration(310);
+            iconPulse.setDuration(310);
 
             // The icon grows to 1.2x over 310 ms, then shrinks back, and repeats for as long as
             // the activity lives.
-            scaleDown.setRepeatCount(ObjectAnimator.INFINITE);
-            scaleDown.setRepeatMode(ObjectAnimator.REVERSE);
-            scaleDown.start();
+            iconPulse.setRepeatCount(ObjectAnimator.INFINITE);
+            iconPulse.setRepeatMode(ObjectAnimator.REVERSE);
+            iconPulse.start();
 
             final ShapeRipple shapeRipple = findViewById(R.id.ripple);
             shapeRipple.setRippleShape(new Circle());

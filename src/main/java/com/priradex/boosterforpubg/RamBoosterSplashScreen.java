@@ -39,8 +39,8 @@ public class RamBoosterSplashScreen extends AppCompatActivity {
         // The restarter broadcast is sent only when the FPS overlay was left enabled, so the
         // overlay comes back on app start.
         if (RamBoosterPrefStorage.getInstance(this).isFpsEnable()) {
-            Intent stickerService = new Intent(this, RamBoosterFpsRestarter.class);
-            this.sendBroadcast(stickerService);
+            Intent restarterIntent = new Intent(this, RamBoosterFpsRestarter.class);
+            this.sendBroadcast(restarterIntent);
         }
 
         ivAppImage = findViewById(R.id.icAppImage);

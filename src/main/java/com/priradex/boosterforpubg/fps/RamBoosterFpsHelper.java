@@ -4,5 +4,5 @@ package com.priradex.boosterforpubg.fps;
  * Called with each new frame-rate value.
  */
 public interface RamBoosterFpsHelper {
-    void onFpsUpdate(double fpsFloat);
+    void onFpsUpdate(double fps);
 }

@@ -161,16 +161,16 @@ public class RamBoosterBoostFragment extends Fragment implements RamBoosterRcvAp
     }
 
     @UiThread
-    public void updateRamData(float uiSetter) {
+    public void updateRamData(float percentage) {
         // Skipped while the fragment is not marked visible to the user.
         if (getUserVisibleHint()) {
             try {
-                apRamData.setProgress((int) uiSetter);
-                if (uiSetter <= 50) {
+                apRamData.setProgress((int) percentage);
+                if (percentage <= 50) {
                     strRamStatus = "Good";
-                } else if (uiSetter <= 60) {
+                } else if (percentage <= 60) {
                     strRamStatus = "Normal";
-                } else if (uiSetter <= 80) {
+                } else if (percentage <= 80) {
                     strRamStatus = "Bad";
                 } else {
                     strRamStatus = "Danger";
@@ -196,7 +196,7 @@ public class RamBoosterBoostFragment extends Fragment implements RamBoosterRcvAp
 
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             updateTemporature(intent);
         }
     };

@@ -44,12 +44,12 @@ public class RamBoosterRam  {
         ram.timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                float totatMemory = totalRamMemorySize();
+                float totalMemory = totalRamMemorySize();
                 float freeMemory = freeRamMemorySize();
-                float userMemory = totatMemory - freeMemory;
+                float usedMemory = totalMemory - freeMemory;
                 // Example: 4000 MB total and 1000 MB free give 3000 used and 75 percent. This runs
                 // on the timer thread, and a listener must be set before play.
-                ram.ramCallback.onRamUpdate(totatMemory, freeMemory, userMemory, (userMemory / totatMemory) * 100);
+                ram.ramCallback.onRamUpdate(totalMemory, freeMemory, usedMemory, (usedMemory / totalMemory) * 100);
             }
         }, 0, callbackDuration);
     }

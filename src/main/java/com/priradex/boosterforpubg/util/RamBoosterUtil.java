@@ -33,9 +33,9 @@ public final class RamBoosterUtil {
         return sp * scale;
     }
 
-    public static boolean isUserApp(ApplicationInfo pInfo) {
+    public static boolean isUserApp(ApplicationInfo appInfo) {
         // A user app has neither the system flag nor the updated-system flag.
-        return (pInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0;
+        return (appInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) == 0;
     }
 
     /**
