@@ -2,6 +2,7 @@ package com.priradex.boosterforpubg.fps;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.Choreographer;
@@ -18,7 +19,7 @@ public class RamBoosterFps implements Choreographer.FrameCallback {
     private final Application application;
     private RamBoosterFpsPosition position = RamBoosterFpsPosition.TOP_RIGHT;
     private int interval = 500;
-    private int color = 0xFFFFFFFF;
+    private int color = Color.WHITE;
     private float size = 14f;
     private float alpha = 1f;
     private RamBoosterFpsHelper listener;
