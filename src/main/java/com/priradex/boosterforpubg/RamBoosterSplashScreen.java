@@ -113,6 +113,14 @@ public class RamBoosterSplashScreen extends AppCompatActivity {
                         @Override
                         public void onDataFail(Exception e) {
                             e.printStackTrace();
+                            // With no update notice to show, the app opens as if none were flagged.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    RamBoosterAdsId.getSingleton().setUpdateAvailable(false);
+                                    onComplete();
+                                }
+                            });
                         }
                     };
 
@@ -132,6 +140,15 @@ public class RamBoosterSplashScreen extends AppCompatActivity {
             @Override
             public void onFail(Exception e) {
                 e.printStackTrace();
+                // Without the config the app still opens, as when no update is flagged. A failed
+                // fetch calls this on the background thread, so the move is posted to the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        RamBoosterAdsId.getSingleton().setUpdateAvailable(false);
+                        onComplete();
+                    }
+                });
             }
         };
     }

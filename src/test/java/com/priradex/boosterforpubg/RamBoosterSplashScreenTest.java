@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,24 +106,21 @@ public class RamBoosterSplashScreenTest extends AppTest {
     }
 
     @Test
-    public void aConfigThatCannotBeFetchedOrParsedLeavesTheSplashWhereItIs() throws Exception {
+    public void aConfigOrUpdateNoticeThatCannotBeFetchedOrParsedStillOpensTheApp() throws Exception {
+        String intro = RamBoosterIntroActivity.class.getName();
         ConfigServer.publish(ADS.substring(0, ADS.lastIndexOf("****")));
-        RamBoosterSplashScreen parseFails = launchAndLetTheFetchEnd();
-        ConfigServer.stop();
-        RamBoosterSplashScreen fetchFails = launchAndLetTheFetchEnd();
-        assertNull(shadowOf(app).peekNextStartedActivity());
-        assertFalse(parseFails.isFinishing());
-        assertFalse(fetchFails.isFinishing());
-    }
+        RamBoosterSplashScreen parseFails = launch();
+        assertEquals(intro, nextActivityAfterTheFetch().getComponent().getClassName());
+        assertTrue(parseFails.isFinishing());
 
-    private RamBoosterSplashScreen launchAndLetTheFetchEnd() throws InterruptedException {
-        RamBoosterSplashScreen splash = launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return splash;
+        ConfigServer.publish(ADS + "yes");
+        Files.delete(ConfigServer.PUBLISHED.resolve("update.json"));
+        launch();
+        assertEquals(intro, nextActivityAfterTheFetch().getComponent().getClassName());
+
+        ConfigServer.stop();
+        launch();
+        assertEquals(intro, nextActivityAfterTheFetch().getComponent().getClassName());
     }
 
     @Test
