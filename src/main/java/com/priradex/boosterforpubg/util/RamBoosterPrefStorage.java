@@ -4,6 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Singleton over the private rambooster.data preferences. The package list is kept as one string
@@ -23,13 +29,16 @@ public class RamBoosterPrefStorage {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        // If a fixed package is installed, it is added to the list. If not, the lookup exception
-        // is only printed.
-        try {
-            ApplicationInfo ai = context.getPackageManager().getApplicationInfo("com.tencent.ig", 0);
-            addPkg(ai.packageName);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
+        // Until a list is stored, an installed fixed package is added to it, so it is added once
+        // and stays out once the user removes it. If it is not installed, the lookup exception is
+        // only printed.
+        if (!sharedPreferences.contains(PREF_KEY_PKG_LIST)) {
+            try {
+                ApplicationInfo ai = context.getPackageManager().getApplicationInfo("com.tencent.ig", 0);
+                addPkg(ai.packageName);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -74,10 +83,11 @@ public class RamBoosterPrefStorage {
             return false;
         }
 
-        packageList = packageList.replace(pkg, "");
-        // Collapses the doubled separator left where a middle entry was removed: "a****b****c"
-        // minus b gives "a****c".
-        packageList = packageList.replace("********", "****");
+        // Whole entries are removed, so removing "a" leaves "a.b": "a****a.b****c" minus a gives
+        // "a.b****c".
+        List<String> pkgList = new ArrayList<>(Arrays.asList(packageList.split("\\*\\*\\*\\*")));
+        pkgList.removeAll(Collections.singleton(pkg));
+        packageList = TextUtils.join("****", pkgList);
 
         return editor.putString(PREF_KEY_PKG_LIST, packageList).commit();
     }
