@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.priradex.boosterforpubg.ram.RamBoosterRam;
 import com.priradex.boosterforpubg.util.RamBoosterPrefStorage;
 
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class RamBoosterMainActivityTest extends AppTest {
@@ -115,6 +117,34 @@ public class RamBoosterMainActivityTest extends AppTest {
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Racer"), names(grid));
+    }
+
+    @Test
+    public void theStoredListRemovesWholeEntriesAndAddsTheGameOnlyOnce() {
+        installApp("com.tencent.ig", "Battlegrounds");
+        RamBoosterPrefStorage storage = new RamBoosterPrefStorage(app);
+        storage.addPkg("com.example.racer2");
+        storage.addPkg("com.example.racer");
+        assertTrue(storage.removePkg("com.example.racer"));
+        assertTrue(storage.checkPackage("com.example.racer2"));
+        assertTrue(storage.removePkg("com.tencent.ig"));
+
+        // The app's next process.
+        new RamBoosterPrefStorage(app);
+        assertEquals("com.example.racer2", app.getSharedPreferences("rambooster.data", 0).getString("added_app_package", ""));
+    }
+
+    @Test
+    public void playingAgainReplacesTheRunningTimer() throws Exception {
+        AtomicInteger updates = new AtomicInteger();
+        RamBoosterRam.getInstance(app).setCallbackInterval(20).setListener((total, free, used, percentage) -> updates.incrementAndGet());
+        RamBoosterRam.play();
+        RamBoosterRam.play();
+        RamBoosterRam.stop();
+        Thread.sleep(50);
+        int afterStop = updates.get();
+        Thread.sleep(200);
+        assertEquals(afterStop, updates.get());
     }
 
     @Test

@@ -39,7 +39,9 @@ public class RamBoosterRam  {
     }
 
     private void startTimer() {
-        // A cancelled Timer cannot be scheduled again, so each start creates a new one.
+        // A cancelled Timer cannot be scheduled again, so each start cancels the running one and
+        // creates a new one.
+        timer.cancel();
         timer = new Timer();
         ram.timer.scheduleAtFixedRate(new TimerTask() {
             @Override
