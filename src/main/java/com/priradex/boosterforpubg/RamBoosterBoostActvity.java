@@ -24,6 +24,7 @@ import com.rodolfonavalon.shaperipplelibrary.model.Circle;
  */
 public class RamBoosterBoostActvity extends AppCompatActivity {
     TextView tvBoostingText;
+    ObjectAnimator iconPulse;
     String appName = "";
 
     @Override
@@ -53,13 +54,13 @@ public class RamBoosterBoostActvity extends AppCompatActivity {
             tvBoostingText = findViewById(R.id.tvBoostingText);
             tvBoostingText.setText("Boosting " + appName);
 
-            ObjectAnimator iconPulse = ObjectAnimator.ofPropertyValuesHolder(ivAppIcon,
+            iconPulse = ObjectAnimator.ofPropertyValuesHolder(ivAppIcon,
                     PropertyValuesHolder.ofFloat("scaleX", 1.2f),
                     PropertyValuesHolder.ofFloat("scaleY", 1.2f));
             iconPulse.setDuration(310);
 
-            // The icon grows to 1.2x over 310 ms, then shrinks back, and repeats for as long as
-            // the activity lives.
+            // The icon grows to 1.2x over 310 ms, then shrinks back, and repeats until the activity
+            // is destroyed.
             iconPulse.setRepeatCount(ObjectAnimator.INFINITE);
             iconPulse.setRepeatMode(ObjectAnimator.REVERSE);
             iconPulse.start();
@@ -116,6 +117,10 @@ public class RamBoosterBoostActvity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The pulse repeats without end, so it is cancelled here; it is unset if onCreate failed.
+        if (iconPulse != null) {
+            iconPulse.cancel();
+        }
 
         // This also runs after the finish() from the 3 s handler.
         Runtime.getRuntime().runFinalization();
