@@ -43,7 +43,7 @@ public class RamBoosterFpsService extends Service {
     private Notification startNormalNotification() {
         return new NotificationCompat.Builder(this).setOngoing(true)
                 .setContentTitle("Fps Service Running")
-                .setPriority(NotificationManager.IMPORTANCE_MIN)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .build();
     }
@@ -64,7 +64,7 @@ public class RamBoosterFpsService extends Service {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
         Notification notification = notificationBuilder.setOngoing(true)
                 .setContentTitle("Fps Service Running")
-                .setPriority(NotificationManager.IMPORTANCE_MIN)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .build();
         startForeground(2, notification);

@@ -48,10 +48,13 @@ public abstract class RamBoosterRetriveAdsId extends AsyncTask<Void, String, Str
         StringBuilder builder = new StringBuilder();
 
         String inputLine;
-        while ((inputLine = bufferedReader.readLine()) != null) {
-            builder.append(inputLine);
+        try {
+            while ((inputLine = bufferedReader.readLine()) != null) {
+                builder.append(inputLine);
+            }
+        } finally {
+            bufferedReader.close();
         }
-        bufferedReader.close();
 
         return builder.toString();
     }

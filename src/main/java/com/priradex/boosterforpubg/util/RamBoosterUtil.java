@@ -54,7 +54,8 @@ public final class RamBoosterUtil {
             if (appList != null) {
                 for (UsageStats usageStats : appList) {
                     String packageName = usageStats.getPackageName();
-                    if (!packageName.equals(getContext().getPackageName())) {
+                    // A daily bucket holds every app used today, so the last use is checked too.
+                    if (!packageName.equals(getContext().getPackageName()) && usageStats.getLastTimeUsed() >= time - 1000 * 20) {
                         try {
                             if (isUserApp(getContext().getPackageManager().getApplicationInfo(packageName, 0)))
                                 activityManager.killBackgroundProcesses(usageStats.getPackageName());
