@@ -112,15 +112,9 @@ public class RamBoosterSplashScreen extends AppCompatActivity {
 
                         @Override
                         public void onDataFail(Exception e) {
-                            e.printStackTrace();
-                            // With no update notice to show, the app opens as if none were flagged.
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    RamBoosterAdsId.getSingleton().setUpdateAvailable(false);
-                                    onComplete();
-                                }
-                            });
+                            // With no update notice to show, the app opens as when the config
+                            // fails: as if no update were flagged.
+                            onFail(e);
                         }
                     };
 
