@@ -57,7 +57,7 @@ public class RamBoosterStart {
         if (next == null) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog == null) {
-                System.out.println("The splash stays: the config could not be fetched or parsed (see the error above).");
+                System.out.println("The splash stays: nothing followed it within 10 s.");
             } else {
                 System.out.println("Screen: update dialog");
                 save(dialog.getWindow().getDecorView(), "update-dialog");
